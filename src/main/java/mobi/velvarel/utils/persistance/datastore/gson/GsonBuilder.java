@@ -3,6 +3,7 @@ package mobi.velvarel.utils.persistance.datastore.gson;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 
 import java.io.Serializable;
 import java.util.ArrayList;

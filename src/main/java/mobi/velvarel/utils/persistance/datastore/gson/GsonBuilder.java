@@ -33,7 +33,7 @@ public abstract class GsonBuilder<K, T extends Serializable, D extends BaseStore
     @SafeVarargs
     public final B withSubtypes(Class<? extends T>... types) {
 
-        RuntimeTypeAdapterFactory<T> adapter = RuntimeTypeAdapterFactory.of(type, "_type_");
+        RuntimeTypeAdapterFactory<T> adapter = RuntimeTypeAdapterFactory.of(type, "_type_").recognizeSubtypes();
 
         adapter.registerSubtype(type);
 

@@ -42,7 +42,7 @@ public class SharedPreferencesBuilder<T extends Serializable, B extends SharedPr
 
     public SharedPreferences getSharedPreferences() {
         if (sharedPreferences == null) {
-            sharedPreferences = ctx.getSharedPreferences(type.getCanonicalName(), 0);
+            sharedPreferences = ctx.getSharedPreferences(type.getCanonicalName(), Context.MODE_PRIVATE);
         }
 
         return sharedPreferences;

@@ -40,14 +40,14 @@ public class SharedPreferencesStore<T extends Serializable> extends CachedStore<
     private Looper mLooper;
 
     public SharedPreferencesStore(SharedPreferences sharedPreferences,
-                                  KeyResolver<String, T> mKeyResolver,
-                                  KeyGenerator<String, T> mKeyGenerator,
-                                  Class<T> mType,
-                                  Gson mParser,
+                                  KeyResolver<String, T> keyResolver,
+                                  KeyGenerator<String, T> keyGenerator,
+                                  Class<T> type,
+                                  Gson parser,
                                   Cache<String, T> cache) {
-        super(mKeyResolver, mKeyGenerator, cache);
-        this.mType = mType;
-        this.mParser = mParser;
+        super(keyResolver, keyGenerator, cache);
+        mType = type;
+        mParser = parser;
         this.sharedPreferences = sharedPreferences;
 
         final HandlerThread thread = new HandlerThread("SharedPreferencesProvider_" + count++);
@@ -115,13 +115,11 @@ public class SharedPreferencesStore<T extends Serializable> extends CachedStore<
     @Override
     public Observable<T> putBeforeCache(String key, T object) {
         return observable(() -> {
-            final SharedPreferences edit = getSharedPreferences();
-
             final JsonObject root = new JsonObject();
             root.add(DATA, mParser.toJsonTree(object));
             root.addProperty(TIMESTAMP, System.currentTimeMillis());
 
-            edit.edit().putString(key, root.toString()).apply();
+            getSharedPreferences().edit().putString(key, root.toString()).apply();
 
             return object;
         });

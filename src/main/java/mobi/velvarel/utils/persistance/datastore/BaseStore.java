@@ -66,7 +66,7 @@ public abstract class BaseStore<K, T extends Serializable> implements DataStore<
 
         return this.putAll(map).map(new Func1<Map<K, T>, Iterable<T>>() {
             @Override
-            public Iterable<T> call(Map<K, T> stringTMap) {
+            public Iterable<T> call(Map<K, T> result) {
                 return iterable;
             }
         });

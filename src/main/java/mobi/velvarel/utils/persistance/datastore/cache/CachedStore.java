@@ -64,10 +64,8 @@ public abstract class CachedStore<K, T extends Serializable> extends BaseStore<K
     }
 
     @Override
-    public final Observable<Map<K, T>> putAll(Map<K, T> stringTMap) {
-        final Map<K, T> map = stringTMap;
-
-        return this.putAllBeforeCache(stringTMap)
+    public final Observable<Map<K, T>> putAll(Map<K, T> map) {
+        return this.putAllBeforeCache(map)
                 .doOnNext(new Action1<Map<K, T>>() {
                     @Override
                     public void call(Map<K, T> result) {
@@ -110,7 +108,7 @@ public abstract class CachedStore<K, T extends Serializable> extends BaseStore<K
 
     public abstract Observable<T> putBeforeCache(K key, T value);
 
-    public abstract Observable<Map<K, T>> putAllBeforeCache(Map<K, T> stringTMap);
+    public abstract Observable<Map<K, T>> putAllBeforeCache(Map<K, T> map);
 
     public abstract Observable<Void> deleteBeforeCache(K key);
 
